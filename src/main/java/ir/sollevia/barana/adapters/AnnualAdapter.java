@@ -1,0 +1,158 @@
+package ir.sollevia.barana.adapters;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.shawnlin.numberpicker.NumberPicker;
+
+import ir.sollevia.barana.R;
+import ir.sollevia.barana.models.General_Item;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for General_Item cards. It keeps a snapshot of the starting items so search can filter
+ * and restore them.
+ */
+public class AnnualAdapter extends RecyclerView.Adapter<AnnualAdapter.ViewHolder> {
+
+
+    /**
+     * Static, so setting it on any instance replaces it for every AnnualAdapter and every
+     * ViewHolder.
+     */
+    private static MyClickListener myClickListener;
+    private String cardViewBorderColor;
+    private ArrayList<General_Item> mDataset;
+    private ArrayList<General_Item> mSearchList;
+    private Context mContext;
+
+    public AnnualAdapter(Context context, ArrayList<General_Item> myDataset) {
+        mDataset = myDataset;
+        mContext = context;
+        mSearchList = new ArrayList<>();
+        // Snapshot taken only here. Items from addItem or refereshDataset are not in it, so search
+        // works on the original items only.
+        mSearchList.addAll(mDataset);
+        cardViewBorderColor = null;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = LayoutInflater.from(viewGroup
+                .getContext())
+                .inflate(R.layout.general_item, null);
+
+        ViewHolder viewHolder = new ViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        holder.title.setText(mDataset.get(position).getTitle());
+        holder.image_logo.setImageResource(mDataset.get(position).getImage_logo());
+        holder.subtitle.setText(mDataset.get(position).getSubtitle());
+        // Null keeps the layout's card color. Otherwise the string must be something
+        // Color.parseColor accepts, such as "#RRGGBB", or it throws IllegalArgumentException.
+        if (cardViewBorderColor != null) {
+            holder.cardView.setCardBackgroundColor(Color.parseColor(cardViewBorderColor));
+        }
+    }
+
+    /**
+     * Swaps the list without any notify call, and leaves the search snapshot unchanged.
+     */
+    public void refereshDataset(ArrayList<General_Item> myDataset) {
+        mDataset = myDataset;
+    }
+
+    /**
+     * The item always goes to the end of the list; index is used only for notifyItemInserted.
+     */
+    public void addItem(General_Item dataObj, int index) {
+        mDataset.add(dataObj);
+        notifyItemInserted(index);
+    }
+
+    public void deleteItem(int index) {
+        mDataset.remove(index);
+        notifyItemRemoved(index);
+    }
+
+    @Override
+    public int getItemCount() {
+        return (mDataset != null ? mDataset.size() : 0);
+    }
+
+    public void setOnItemClickListener(MyClickListener myClickListener) {
+        this.myClickListener = myClickListener;
+    }
+
+    /**
+     * Only the query is lower-cased, and titles are matched case-sensitively with contains. An
+     * empty query restores every snapshot item. mDataset is the caller's list object, so that list
+     * is cleared and refilled too.
+     */
+    public void search(String charText) {
+        charText = charText.toLowerCase();
+        mDataset.clear();
+        if (charText.length() == 0) {
+            mDataset.addAll(mSearchList);
+        } else {
+            for (General_Item item : mSearchList) {
+                if (item.getTitle().contains(charText)) {
+                    mDataset.add(item);
+                }
+            }
+        }
+
+        notifyDataSetChanged();
+
+    }
+
+    public String getCardViewBorderColor() {
+        return cardViewBorderColor;
+    }
+
+    public void setCardViewBorderColor(String cardViewBorderColor) {
+        this.cardViewBorderColor = cardViewBorderColor;
+    }
+
+    public interface MyClickListener {
+        void onItemClick(int position, View v);
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder
+            implements View.OnClickListener {
+        CardView cardView;
+        TextView title;
+        ImageView image_logo;
+        TextView subtitle;
+        NumberPicker numberPicker;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            cardView = (CardView) itemView.findViewById(R.id.cv);
+            title = (TextView) itemView.findViewById(R.id.title);
+            image_logo = (ImageView) itemView.findViewById(R.id.image_logo);
+            subtitle = (TextView) itemView.findViewById(R.id.subtitle);
+            numberPicker = (NumberPicker) itemView.findViewById(R.id.number_picker);
+            itemView.setOnClickListener(this);
+        }
+
+        /**
+         * setOnItemClickListener must have been called before any row is tapped.
+         */
+        @Override
+        public void onClick(View v) {
+            myClickListener.onItemClick(getAdapterPosition(), v);
+        }
+    }
+}
