@@ -62,6 +62,7 @@ public class SMS {
                 .where(Condition.prop("phone").eq(phoneNo))
                 .first();
         if (device != null) {
+            Utils.setAppMode(context, "response_received");
             try {
                 Log.e("sms handler2", "PARSE START");
                 JSONObject sms = new JSONObject(smsBody);

@@ -19,6 +19,7 @@ import ir.sollevia.barana.R;
 import ir.sollevia.barana.adapters.GeneralAdapter;
 import ir.sollevia.barana.database.DeviceDatabase;
 import ir.sollevia.barana.dialogs.DeviceInputDialog;
+import ir.sollevia.barana.dialogs.DeviceOptionsDialog;
 import ir.sollevia.barana.models.General_Item;
 
 import java.util.ArrayList;
@@ -66,6 +67,17 @@ public class DevicesActivity extends AppCompatActivity implements GeneralAdapter
 
         mAdapter = new GeneralAdapter(getApplicationContext(), list);
         mAdapter.setOnItemClickListener(this);
+        mAdapter.setOnItemLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                General_Item data = getDataSet().get(mRecyclerView.getChildAdapterPosition(v));
+                DeviceOptionsDialog deviceOptionsDialog = new DeviceOptionsDialog();
+                deviceOptionsDialog.setPhone(data.getTitle());
+                deviceOptionsDialog.setLabel(data.getSubtitle());
+                deviceOptionsDialog.show(getFragmentManager(), "Dialog Device Options");
+                return true;
+            }
+        });
         mRecyclerView.setAdapter(mAdapter);
 
         // With a single device, open it directly unless we came back from another activity

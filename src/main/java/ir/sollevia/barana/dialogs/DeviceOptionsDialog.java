@@ -135,6 +135,7 @@ public class DeviceOptionsDialog extends DialogFragment {
             public void onClick(View v) {
                 Intent intent_device_valves = new Intent(rootContext, OperatorActivity.class);
                 intent_device_valves.putExtra("phone", phone);
+                intent_device_valves.putExtra("label", label);
                 startActivity(intent_device_valves);
             }
         });

@@ -21,20 +21,21 @@ import java.util.ArrayList;
  * Adapter for General_Item cards. It keeps a snapshot of the starting items so search can filter
  * and restore them.
  */
-public class AnnualAdapter extends RecyclerView.Adapter<AnnualAdapter.ViewHolder> {
+public class GeneralAdapter extends RecyclerView.Adapter<GeneralAdapter.ViewHolder> {
 
 
     /**
-     * Static, so setting it on any instance replaces it for every AnnualAdapter and every
+     * Static, so setting it on any instance replaces it for every GeneralAdapter and every
      * ViewHolder.
      */
     private static MyClickListener myClickListener;
+    private View.OnLongClickListener onItemLongClickListener;
     private String cardViewBorderColor;
     private ArrayList<General_Item> mDataset;
     private ArrayList<General_Item> mSearchList;
     private Context mContext;
 
-    public AnnualAdapter(Context context, ArrayList<General_Item> myDataset) {
+    public GeneralAdapter(Context context, ArrayList<General_Item> myDataset) {
         mDataset = myDataset;
         mContext = context;
         mSearchList = new ArrayList<>();
@@ -59,6 +60,7 @@ public class AnnualAdapter extends RecyclerView.Adapter<AnnualAdapter.ViewHolder
         holder.title.setText(mDataset.get(position).getTitle());
         holder.image_logo.setImageResource(mDataset.get(position).getImage_logo());
         holder.subtitle.setText(mDataset.get(position).getSubtitle());
+        holder.itemView.setOnLongClickListener(onItemLongClickListener);
         // Null keeps the layout's card color. Otherwise the string must be something
         // Color.parseColor accepts, such as "#RRGGBB", or it throws IllegalArgumentException.
         if (cardViewBorderColor != null) {
@@ -93,6 +95,13 @@ public class AnnualAdapter extends RecyclerView.Adapter<AnnualAdapter.ViewHolder
 
     public void setOnItemClickListener(MyClickListener myClickListener) {
         this.myClickListener = myClickListener;
+    }
+
+    /**
+     * Per instance, unlike the click listener. It gets the row's view.
+     */
+    public void setOnItemLongClickListener(View.OnLongClickListener onItemLongClickListener) {
+        this.onItemLongClickListener = onItemLongClickListener;
     }
 
     /**

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * List-row model. Only the setters fill in the picker.
  */
-public class interval_item {
+public class General_Item {
     /**
      * No constructor sets this, so it stays null until setNumberPicker is called.
      */
@@ -21,14 +21,14 @@ public class interval_item {
     int image_logo;
     JSONObject options;
 
-    public interval_item() {
+    public General_Item() {
 
     }
 
     /**
      * Leaves options and numberPicker null, so getOptions then returns null.
      */
-    public interval_item(String id, String title, String subtitle, int logo) {
+    public General_Item(String id, String title, String subtitle, int logo) {
         this.id = id;
         this.title = title;
         this.subtitle = subtitle;
@@ -38,7 +38,7 @@ public class interval_item {
     /**
      * Keeps the given JSONObject reference. Later changes to it show here.
      */
-    public interval_item(String id, String title, String subtitle, int logo, JSONObject options) {
+    public General_Item(String id, String title, String subtitle, int logo, JSONObject options) {
         this.id = id;
         this.title = title;
         this.subtitle = subtitle;
