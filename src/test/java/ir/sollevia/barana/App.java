@@ -3,10 +3,13 @@ package ir.sollevia.barana;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import ir.sollevia.barana.activities.DevicesActivity;
@@ -15,6 +18,7 @@ import ir.sollevia.barana.database.DeviceDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The app as a user runs it in the tests: from the launcher, through the screens it opens. */
 public class App {
@@ -47,6 +51,18 @@ public class App {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Sets the pickers of the date or time picker dialog shown last, and confirms. */
+    public static void pick(int... values) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup pickers = (ViewGroup) shadowOf(dialog).getView();
+        for (int i = 0; i < values.length; i++) {
+            ((NumberPicker) pickers.getChildAt(i)).setValue(values[i]);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts a view shows, a line each, in order. */
