@@ -98,6 +98,17 @@ public class CommandsTest {
     }
 
     @Test
+    public void theAnnualProgramIgnoresTheSettingsOfAnotherMode() {
+        Phone.receive("09121234567", "{\"type\":\"configs\",\"mode\":\"2\",\"st\":\"s\",\"M1\":\"5\",\"V1\":\"15\",\"V2\":\"20\",\"WV1\":\"1000001\",\"WV2\":\"0100000\"}");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        AnnualModeSettingActivity annual = open(programs(), R.id.btn_device_yearly_setting);
+
+        annual.findViewById(R.id.submit).performClick();
+
+        assertEquals("#P1=(00,00,00,00,00,00,00,00,00,00,00,00)", sent());
+    }
+
+    @Test
     public void theWeeklyProgramSendsEachValvesDays() {
         WeeklyModeSettingActivity weekly = open(programs(), R.id.btn_device_weekly_setting);
         ((Switch) row(weekly, R.id.recycleview_list, 0).findViewById(R.id.Saturday)).setChecked(true);

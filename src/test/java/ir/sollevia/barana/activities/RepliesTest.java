@@ -137,12 +137,13 @@ public class RepliesTest {
         assertEquals("#M", Phone.lastSent().getText());
 
         String shown = reply("{\"type\":\"configs\",\"mode\":\"1\",\"st\":\"06:00:00\",\"M1\":\"0\",\"M2\":\"3\",\"M3\":\"3\",\"M4\":\"3\","
-                + "\"M5\":\"3\",\"M6\":\"3\",\"M7\":\"3\",\"M8\":\"3\",\"M9\":\"3\",\"M10\":\"3\",\"M11\":\"3\",\"M12\":\"7\",\"V1\":\"15\",\"V2\":\"20\","
+                + "\"M5\":\"3\",\"M6\":\"3\",\"M7\":\"3\",\"M8\":\"3\",\"M9\":\"3\",\"M10\":\"3\",\"M11\":\"3\",\"M12\":\"7\",\"V1\":\"15\",\"V2\":\"20\",\"V3\":\"99\","
                 + "\"a_kode\":\"1\",\"m_kode\":\"2\",\"s_kode\":\"30\",\"act_flow\":\"0\"}");
 
         assertEquals(ModeOneFragment.class, shown());
         assertTrue(shown.startsWith("سالانه\n06:00:00\nفروردین   \nخاموش\nاردیبهشت   \n دوره 3 روزه\n"));
         assertTrue(shown.contains("اسفند   \n دوره 7 روزه\nزمان آبیاری شیر برقی 1   \n15 دقیقه\nزمان آبیاری شیر برقی 2   \n20 دقیقه\n"));
+        assertFalse("only the stored valves", shown.contains("شیر برقی 3"));
         assertTrue(shown.endsWith("کود دهی اتوماتیک   \nفعال \nتعداد مراتب کود دهی   \n2 \nزمان کود دهی   \n30 ثانیه\nسنسور فلومتر   \nغیرفعال \n"));
     }
 
