@@ -14,7 +14,7 @@ public class PersianCalendar {
         this(Calendar.getInstance());
     }
 
-    public PersianCalendar(Calendar gregorian) {
+    private PersianCalendar(Calendar gregorian) {
         // Days after 1 Farvardin 1403, which fell on 20 March 2024.
         long days = dayNumber(gregorian.get(Calendar.YEAR), gregorian.get(Calendar.MONTH) + 1,
                 gregorian.get(Calendar.DAY_OF_MONTH)) - dayNumber(2024, 3, 20);
