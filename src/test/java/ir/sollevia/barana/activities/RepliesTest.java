@@ -29,9 +29,11 @@ import ir.sollevia.barana.fragments.status.ShowWarningFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The device's replies, each opening the screen of its type. */
 @RunWith(RobolectricTestRunner.class)
@@ -190,5 +192,13 @@ public class RepliesTest {
         String warning = reply("{\"type\":\"warning\",\"mode\":\"1\",\"time\":\"08:00\",\"HS1\":\"12\",\"ER_L\":\"0\"}");
         assertEquals(ShowWarningFragment.class, shown());
         assertEquals("سالانه\n08:00\nوضعیت\nهشدار\nسنسور رطوبت خاک 1\n12 % \nهشدار \nاخطار وجود نشتی در سیستم\n", warning);
+    }
+
+    @Test
+    public void aDetailScreenWithoutAStoredMessageSaysSoAndCloses() {
+        SMSDetailActivity empty = Robolectric.buildActivity(SMSDetailActivity.class).setup().get();
+
+        assertEquals("پیامی یافت نگردید.", ShadowToast.getTextOfLatestToast());
+        assertTrue(empty.isFinishing());
     }
 }
