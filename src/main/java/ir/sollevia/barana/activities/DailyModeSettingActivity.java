@@ -29,9 +29,9 @@ public class DailyModeSettingActivity extends AppCompatActivity implements Daily
     ArrayList results = new ArrayList<DailyProgram>();
 
     Button submit;
-    private static RecyclerView.LayoutManager mLayoutManager;
-    private static RecyclerView mRecyclerView;
-    private static DailyProgramAdapter mAdapter;
+    private RecyclerView.LayoutManager mLayoutManager;
+    private RecyclerView mRecyclerView;
+    private DailyProgramAdapter mAdapter;
 
     static String phone;
 
@@ -105,7 +105,7 @@ public class DailyModeSettingActivity extends AppCompatActivity implements Daily
         try {
 
 
-            View item = mRecyclerView.getChildAt(recycleChildID);
+            View item = mLayoutManager.findViewByPosition(recycleChildID);
 
 
             int viewId = recycleChildID;

@@ -45,9 +45,9 @@ public class MultitimeModeWateringActivity extends AppCompatActivity implements 
 
     ArrayList<DailyProgram> ProgramsList = new ArrayList<>();
 
-    private static RecyclerView mRecyclerView;
-    private static RecyclerView.LayoutManager mLayoutManager;
-    private static MultitimeAdapter mAdapter;
+    private RecyclerView mRecyclerView;
+    private RecyclerView.LayoutManager mLayoutManager;
+    private MultitimeAdapter mAdapter;
     static String phone;
     ArrayList results = new ArrayList<>();
 
@@ -176,9 +176,9 @@ public class MultitimeModeWateringActivity extends AppCompatActivity implements 
                 // Builds "valveId,days" pairs; days becomes "mm" for valves in multi mode
                 for (ValvesDatabase valve : valves) {
 
-                    // Assumes row `index` of the list belongs to the `index`-th valve of this
-                    // query, in the same order.
-                    View rowView = mRecyclerView.getChildAt(index);
+                    // Row `index` of the list belongs to the `index`-th valve of this query, in
+                    // the same order.
+                    View rowView = mLayoutManager.findViewByPosition(index);
                     NumberPicker number_picker = (NumberPicker)rowView.findViewById(R.id.number_picker);
                     Switch mode = (Switch) rowView.findViewById(R.id.is_multi);
 

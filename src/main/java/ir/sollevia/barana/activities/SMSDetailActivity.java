@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class SMSDetailActivity extends AppCompatActivity {
 
     String smsType = null;
-    String mode = null;
+    String mode = "";
     JSONObject json = null;
     Boolean isTest = true;
 
@@ -63,29 +63,29 @@ public class SMSDetailActivity extends AppCompatActivity {
 
 
         Bundle bundle = new Bundle();
-        // A missing extra reads as 0, and 0 is treated as "no message". In that case a toast is
-        // shown and the screen closes. The return is needed because finish() does not stop the
-        // rest of onCreate from running.
+        // A missing extra reads as 0, and 0 is treated as "no message", as is an id with no stored
+        // message. In that case a toast is shown and the screen closes. The return is needed
+        // because finish() does not stop the rest of onCreate from running.
         Long sms_id = getIntent().getLongExtra("sms_id", 0);
         Log.e("sms_id", Long.toString(sms_id));
         SMSDatabase sms = null;
-        if (sms_id != 0L) {
-
+        if (sms_id != 0L)
             sms = Select.from(SMSDatabase.class).where(
                     Condition.prop("id").eq(sms_id)).first();
+        if (sms != null) {
             Log.e("sms", "content " + sms.toString());
 
             smsType = sms.getDataType();
-            Log.e("smsDataType", smsType);
+            Log.e("smsDataType", String.valueOf(smsType));
 
 
             try {
-                // The SMS text must be a JSON object containing "mode". The stored data type wins,
-                // and the JSON "type" field is used only when the stored type is null. If parsing
-                // fails, or "mode" is absent, the exception is only printed and the "type"
-                // fallback is never reached.
+                // The SMS text should be a JSON object; its "mode" is read as "" when absent. The
+                // stored data type wins, and the JSON "type" field is used only when the stored
+                // type is null. If parsing fails, or "type" is needed and absent, the exception is
+                // only printed.
                 json = new JSONObject(sms.getText());
-                mode = json.getString("mode");
+                mode = json.optString("mode");
                 if (smsType == null)
                     smsType = json.getString("type");
             } catch (JSONException e) {
@@ -104,9 +104,9 @@ public class SMSDetailActivity extends AppCompatActivity {
 
 
         Fragment fragment = null;
-        // Any unrecognised type is shown with ModeFourFragment. A "configs" message whose mode is
-        // outside "1" to "6" leaves fragment null.
-        switch (smsType) {
+        // Any unrecognised or missing type is shown with ModeFourFragment. A "configs" message whose
+        // mode is outside "1" to "6" leaves fragment null.
+        switch (smsType == null ? "" : smsType) {
             case "configs":
                 if (mode.equals("1"))
                     fragment = ModeOneFragment.newInstance(sms.getText(), sms.getDateTime(), sms.getFromPhone());

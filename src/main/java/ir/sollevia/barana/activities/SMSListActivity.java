@@ -62,6 +62,7 @@ public class SMSListActivity extends AppCompatActivity implements GeneralAdapter
     private ArrayList<General_Item> getDataSet(String smsType) {
 
         Log.e("phone", phone);
+        results.clear();
 
         List<SMSDatabase> smss = Select.from(SMSDatabase.class).where(
                 Condition.prop("type").eq(smsType), Condition.prop("from_phone").eq(phone), Condition.prop("data_type").notEq("registered")).orderBy("id DESC").list();
@@ -89,8 +90,8 @@ public class SMSListActivity extends AppCompatActivity implements GeneralAdapter
 
         Log.e("smsListActivity Pos:", Integer.toString(position));
 
-        // The row is looked up by rebuilding the data set. Items are inserted from index 0 in
-        // query order, so the leading positions always match the current newest-first list.
+        // The row is looked up by rebuilding the data set, which refills the shown list in the
+        // same newest-first order.
         General_Item gen_item = (General_Item) getDataSet(smsType).get(position);
         Intent intent = new Intent(SMSListActivity.this, SMSDetailActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -68,7 +68,8 @@ public class ValvesActivity extends AppCompatActivity implements ValveAdapter.My
                 mRecyclerView.setLayoutManager(mLayoutManager);
                 // The adapter is given the results field itself, so every later getDataSet call
                 // clears and refills the list it displays. With no stored valves, no adapter is
-                // attached.
+                // attached, and none from an earlier instance is kept.
+                mAdapter = null;
                 if (getDataSet().size() > 0) {
                     mAdapter = new ValveAdapter(getApplicationContext(), getDataSet());
                     mAdapter.setOnItemClickListener(this);
@@ -135,15 +136,17 @@ public class ValvesActivity extends AppCompatActivity implements ValveAdapter.My
 
     /**
      * Rebuilds from the database into a new list and hands it to the adapter of the last created
-     * instance. Unlike getDataSet, items use getId and an empty hint.
+     * instance, if it has one. Unlike getDataSet, items use an empty hint.
      */
     public static void notifyDataseChanged(){
+        if (mAdapter == null)
+            return;
 
         List<ValvesDatabase> valves = Select.from(ValvesDatabase.class).where(Condition.prop("phone").eq(phone)).list();
         int id = 0;
         ArrayList<valveItem> results= new ArrayList<valveItem>();
         for (ValvesDatabase valve : valves) {
-            results.add(id, new valveItem(valve.getId().toString(), valve.getLabel(),"", true, 0, phone,R.drawable.weather_21));
+            results.add(id, new valveItem(valve.getValveid().toString(), valve.getLabel(),"", true, 0, phone,R.drawable.weather_21));
             id++;
         }
         mAdapter.refereshDataset(results);

@@ -26,9 +26,9 @@ import java.util.List;
  */
 public class WateringTimeSettingActivity extends AppCompatActivity implements WateringTimeAdapter.MyClickListener {
 
-    private static RecyclerView mRecyclerView;
-    private static WateringTimeAdapter mAdapter;
-    private static RecyclerView.LayoutManager mLayoutManager;
+    private RecyclerView mRecyclerView;
+    private WateringTimeAdapter mAdapter;
+    private RecyclerView.LayoutManager mLayoutManager;
     ArrayList<WateringTime> ProgramsList = new ArrayList<WateringTime>();
     static String phone;
     ArrayList results = new ArrayList<WateringTime>();
@@ -57,7 +57,7 @@ public class WateringTimeSettingActivity extends AppCompatActivity implements Wa
             @Override
             public void onClick(View v) {
                 final CommandGenerator commandGenerator = new CommandGenerator(phone, getApplicationContext());
-                // Entry i is read from child view i of the list. A row whose read fails
+                // Entry i is read from the list row at position i. A row whose read fails
                 // contributes null.
                 List<ValvesDatabase> valves = Select.from(ValvesDatabase.class).where(Condition.prop("phone").eq(phone)).list();
                 List<WateringTime> valveProgram =new ArrayList<WateringTime>();
@@ -92,13 +92,13 @@ public class WateringTimeSettingActivity extends AppCompatActivity implements Wa
     }
 
     /**
-     * Reads the time typed in child view recycleChildID, pads it to three digits and numbers the
-     * valve as position plus one. Returns null on any failure.
+     * Reads the time typed in the row at position recycleChildID, pads it to three digits and
+     * numbers the valve as position plus one. Returns null on any failure.
      */
     private WateringTime getValvesDataset(Integer recycleChildID){
 
         try{
-            View view2 = (View) mRecyclerView.getChildAt((recycleChildID));
+            View view2 = (View) mLayoutManager.findViewByPosition(recycleChildID);
             String id=String.valueOf(recycleChildID);
             EditText numberPicker = (EditText) view2.findViewById(R.id.number_picker);
             String time = numberPicker.getText().toString();
@@ -116,7 +116,7 @@ public class WateringTimeSettingActivity extends AppCompatActivity implements Wa
                 }
                 time = zeroString+time;
             }
-            // The valve number is the row position plus one, so child 0 becomes valve 1,
+            // The valve number is the row position plus one, so row 0 becomes valve 1,
             // regardless of the stored valve id.
             int inttime= Integer.parseInt(id);
             return new WateringTime(inttime+1,time);

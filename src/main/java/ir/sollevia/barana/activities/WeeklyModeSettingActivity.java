@@ -30,9 +30,9 @@ public class WeeklyModeSettingActivity extends AppCompatActivity implements Week
 
     ArrayList<WeeklyProgram> weeklyProgramsList = new ArrayList<WeeklyProgram>();
     ArrayList results = new ArrayList<WeeklyProgram>();
-    private static WeeklyProgramAdapter mAdapter;
-    private static RecyclerView.LayoutManager mLayoutManager;
-    private static RecyclerView mRecyclerView;
+    private WeeklyProgramAdapter mAdapter;
+    private RecyclerView.LayoutManager mLayoutManager;
+    private RecyclerView mRecyclerView;
     Button submit;
     static String phone;
     List<Boolean> daysValue = new ArrayList<>();
@@ -65,12 +65,12 @@ public class WeeklyModeSettingActivity extends AppCompatActivity implements Week
             public void onClick(View v) {
                 CommandGenerator commandGenerator = new CommandGenerator(phone, getApplicationContext());
                 // The stored valves are used only to count rows. Each program is identified by its
-                // child index in the RecyclerView, not by the stored valve id.
+                // row position in the list, not by the stored valve id.
                 List<ValvesDatabase> valves = Select.from(ValvesDatabase.class).where(Condition.prop("phone").eq(phone)).list();
                 List<WeeklyProgram> valveProgram = new ArrayList<>();
                 Integer id = 0;
                 for (ValvesDatabase valve : valves) {
-                    // id always equals valveProgram's size here, so add(id, …) appends in child
+                    // id always equals valveProgram's size here, so add(id, …) appends in row
                     // order.
                     valveProgram.add(id, getValvesDataset(id));
                     id ++;
@@ -120,17 +120,17 @@ public class WeeklyModeSettingActivity extends AppCompatActivity implements Week
     }
 
     /**
-     * Reads the seven day switches of the attached child at this index, Saturday at 0 through
-     * Friday at 6. Both id and title are the index, so child 2 gives "2" and "2".
+     * Reads the seven day switches of the list row at this position, Saturday at 0 through
+     * Friday at 6. Both id and title are the index, so row 2 gives "2" and "2".
      */
     private WeeklyProgram getValvesDataset(Integer recycleChildID) {
         weeklyProgramsList.clear();
         List<Boolean> daysValue = new ArrayList<>();
         WeeklyProgram weeklyProgram = null;
         try {
-            // getChildAt returns null for an index past the attached children. The catch then logs
+            // findViewByPosition returns null for a row that is not laid out. The catch then logs
             // it and the method returns null.
-            View v = mRecyclerView.getChildAt(recycleChildID);
+            View v = mLayoutManager.findViewByPosition(recycleChildID);
             Switch Saturday = (Switch) v.findViewById(R.id.Saturday);
             Switch Sunday = (Switch) v.findViewById(R.id.Sunday);
             Switch Monday = (Switch) v.findViewById(R.id.Monday);

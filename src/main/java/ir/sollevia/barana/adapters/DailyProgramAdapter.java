@@ -74,11 +74,8 @@ public class DailyProgramAdapter extends RecyclerView.Adapter<DailyProgramAdapte
         mDataset = myDataset;
     }
 
-    /**
-     * Always appends; index only tells notifyItemInserted where the change is.
-     */
     public void addItem(DailyProgram dataObj, int index) {
-        mDataset.add(dataObj);
+        mDataset.add(index, dataObj);
         notifyItemInserted(index);
     }
 

@@ -25,10 +25,9 @@ public class GeneralAdapter extends RecyclerView.Adapter<GeneralAdapter.ViewHold
 
 
     /**
-     * Static, so setting it on any instance replaces it for every GeneralAdapter and every
-     * ViewHolder.
+     * Per instance, like the long-click listener: each adapter's rows report to their own screen.
      */
-    private static MyClickListener myClickListener;
+    private MyClickListener myClickListener;
     private View.OnLongClickListener onItemLongClickListener;
     private String cardViewBorderColor;
     private ArrayList<General_Item> mDataset;
@@ -39,8 +38,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<GeneralAdapter.ViewHold
         mDataset = myDataset;
         mContext = context;
         mSearchList = new ArrayList<>();
-        // Snapshot taken only here. Items from addItem or refereshDataset are not in it, so search
-        // works on the original items only.
+        // Snapshot of every item; addItem and refereshDataset keep it up to date for search.
         mSearchList.addAll(mDataset);
         cardViewBorderColor = null;
     }
@@ -69,17 +67,16 @@ public class GeneralAdapter extends RecyclerView.Adapter<GeneralAdapter.ViewHold
     }
 
     /**
-     * Swaps the list without any notify call, and leaves the search snapshot unchanged.
+     * Swaps the list and the search snapshot without any notify call.
      */
     public void refereshDataset(ArrayList<General_Item> myDataset) {
         mDataset = myDataset;
+        mSearchList = new ArrayList<>(myDataset);
     }
 
-    /**
-     * The item always goes to the end of the list; index is used only for notifyItemInserted.
-     */
     public void addItem(General_Item dataObj, int index) {
-        mDataset.add(dataObj);
+        mDataset.add(index, dataObj);
+        mSearchList.add(dataObj);
         notifyItemInserted(index);
     }
 
@@ -98,15 +95,15 @@ public class GeneralAdapter extends RecyclerView.Adapter<GeneralAdapter.ViewHold
     }
 
     /**
-     * Per instance, unlike the click listener. It gets the row's view.
+     * Per instance, like the click listener. It gets the row's view.
      */
     public void setOnItemLongClickListener(View.OnLongClickListener onItemLongClickListener) {
         this.onItemLongClickListener = onItemLongClickListener;
     }
 
     /**
-     * Only the query is lower-cased, and titles are matched case-sensitively with contains. An
-     * empty query restores every snapshot item. mDataset is the caller's list object, so that list
+     * Query and titles are compared lower-cased with contains. An empty query restores every
+     * snapshot item. mDataset is the caller's list object, so that list
      * is cleared and refilled too.
      */
     public void search(String charText) {
@@ -116,7 +113,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<GeneralAdapter.ViewHold
             mDataset.addAll(mSearchList);
         } else {
             for (General_Item item : mSearchList) {
-                if (item.getTitle().contains(charText)) {
+                if (item.getTitle().toLowerCase().contains(charText)) {
                     mDataset.add(item);
                 }
             }
@@ -138,7 +135,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<GeneralAdapter.ViewHold
         void onItemClick(int position, View v);
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder
+    public class ViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
         CardView cardView;
         TextView title;

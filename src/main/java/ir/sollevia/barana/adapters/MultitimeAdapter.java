@@ -61,9 +61,10 @@ public class MultitimeAdapter extends RecyclerView.Adapter<MultitimeAdapter.View
         holder.title.setText("شیر برقی " + mDataset.get(position).getValveId());
         holder.image_logo.setImageResource(R.drawable.valve_icon);
         holder.subtitle.setText("دوره آبیاری - روز : ");
-        // Sets only the picker value. The multi-time switch state lives in the view alone, since
-        // binding never sets it.
+        // Sets the picker to the item's days and turns the multi-time switch off, so a recycled
+        // row shows none of its previous row's state.
         holder.numberPicker.setValue(mDataset.get(position).getDays());
+        holder.multiTime.setChecked(false);
         if (cardViewBorderColor != null) {
             holder.cardView.setCardBackgroundColor(Color.parseColor(cardViewBorderColor));
         }
@@ -76,11 +77,8 @@ public class MultitimeAdapter extends RecyclerView.Adapter<MultitimeAdapter.View
         mDataset = myDataset;
     }
 
-    /**
-     * Always appends; index only tells notifyItemInserted where the change is.
-     */
     public void addItem(DailyProgram dataObj, int index) {
-        mDataset.add(dataObj);
+        mDataset.add(index, dataObj);
         notifyItemInserted(index);
     }
 

@@ -58,11 +58,11 @@ public class ValveAdapter extends RecyclerView.Adapter<ValveAdapter.ViewHolder> 
         holder.image_logo.setImageResource(mDataset.get(position).getImage_logo());
         holder.subtitle.setText(mDataset.get(position).getSubtitle());
         // A new listener is set on every bind, replacing the one from the holder's previous
-        // position. position is captured at bind time.
+        // position. The position is read at click time, so it follows later inserts and removals.
         holder.valveSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                valveItem item = mDataset.get(position);
+                valveItem item = mDataset.get(holder.getAdapterPosition());
                 // Built per click with the item's own phone, so rows for different phones each
                 // address their own device.
                 CommandGenerator commandGenerator = new CommandGenerator(item.getPhone(), mContext);
@@ -95,17 +95,16 @@ public class ValveAdapter extends RecyclerView.Adapter<ValveAdapter.ViewHolder> 
     }
 
     /**
-     * Swaps the list without notifying the RecyclerView and without updating the search snapshot.
+     * Swaps the list and the search snapshot without notifying the RecyclerView.
      */
     public void refereshDataset(ArrayList<valveItem> myDataset) {
         mDataset = myDataset;
+        mSearchList = new ArrayList<>(myDataset);
     }
 
-    /**
-     * Always appends; index only goes to notifyItemInserted.
-     */
     public void addItem(valveItem dataObj, int index) {
-        mDataset.add(dataObj);
+        mDataset.add(index, dataObj);
+        mSearchList.add(dataObj);
         notifyItemInserted(index);
     }
 
@@ -124,8 +123,8 @@ public class ValveAdapter extends RecyclerView.Adapter<ValveAdapter.ViewHolder> 
     }
 
     /**
-     * Only the query is lower-cased; titles are matched case-sensitively. An empty query restores
-     * the constructor snapshot. The caller's list object is cleared and refilled.
+     * Query and titles are compared lower-cased. An empty query restores the snapshot of every
+     * item. The caller's list object is cleared and refilled.
      */
     public void search(String charText) {
         charText = charText.toLowerCase();
@@ -134,7 +133,7 @@ public class ValveAdapter extends RecyclerView.Adapter<ValveAdapter.ViewHolder> 
             mDataset.addAll(mSearchList);
         } else {
             for (valveItem item : mSearchList) {
-                if (item.getTitle().contains(charText)) {
+                if (item.getTitle().toLowerCase().contains(charText)) {
                     mDataset.add(item);
                 }
             }

@@ -98,7 +98,7 @@ public class WateringTimeAdapter extends RecyclerView.Adapter<WateringTimeAdapte
     }
 
     public void addItem(WateringTime dataObj, int index) {
-        mDataset.add(dataObj);
+        mDataset.add(index, dataObj);
         notifyItemInserted(index);
     }
 

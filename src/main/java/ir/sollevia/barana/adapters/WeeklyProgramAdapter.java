@@ -145,6 +145,7 @@ public class WeeklyProgramAdapter extends RecyclerView.Adapter<WeeklyProgramAdap
         }
 
         public List<Boolean> getDaysValue() {
+            daysValue = new ArrayList<>();
             daysValue.add(0, getSaturday().isChecked());
             daysValue.add(1, getSunday().isChecked());
             daysValue.add(2, getMonday().isChecked());
@@ -214,7 +215,7 @@ public class WeeklyProgramAdapter extends RecyclerView.Adapter<WeeklyProgramAdap
     }
 
     public void addItem(WeeklyProgram dataObj, int index) {
-        mDataset.add(dataObj);
+        mDataset.add(index, dataObj);
         notifyItemInserted(index);
     }
 

@@ -77,6 +77,8 @@ public class WeeklyProgram extends LinearLayout {
         // line.
         a.recycle();
 
+        // The view holds its own row of day switches, so they exist before any XML children.
+        inflate(getContext(), R.layout.weekly_program_row, this);
         Saturday = (Switch) this.findViewById(R.id.Saturday);
         Sunday = (Switch) this.findViewById(R.id.Sunday);
         Monday = (Switch) this.findViewById(R.id.Monday);

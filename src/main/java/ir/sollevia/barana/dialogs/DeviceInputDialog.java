@@ -64,15 +64,15 @@ public class DeviceInputDialog extends DialogFragment {
             editTextPhone.setEnabled(false);
         }
         if (Label != null) {
-            // Strips both bracketed phrases and every "-" from the label before editing. Hyphens
-            // the user typed are removed as well.
-            editTextLabel.setText(Label.replace("(ثبت شده)", "").replace("-", "").replace("(منتظر پاسخ دستگاه)", ""));
+            // Strips the " - " and bracketed state that the device list adds to the label, and
+            // keeps the label's own hyphens.
+            editTextLabel.setText(Label.replace(" - (ثبت شده)", "").replace(" - (منتظر پاسخ دستگاه)", ""));
         }
 
         btn_sumbit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String phone = editTextPhone.getText().toString().trim();
+                String phone = SMS.faToEn(editTextPhone.getText().toString().trim());
                 String label = editTextLabel.getText().toString().trim();
                 // Only the leading character is removed, e.g. "09121234567" becomes "9121234567".
                 // Numbers are stored and matched without the leading zero.
@@ -80,8 +80,8 @@ public class DeviceInputDialog extends DialogFragment {
                     phone = phone.replaceFirst("0", "");
                 }
                 Log.e("data : ", phone + " " + label);
-                // Only the first row with this phone is updated. The update path passes the number
-                // through SMS.faToEn; the insert path stores it as typed.
+                // Only the first row with this phone is updated. Both paths store the number in
+                // ASCII digits, as SMS.faToEn gives it.
                 if (Select.from(DeviceDatabase.class)
                         .where(Condition.prop("phone").eq(phone)).count() > 0) {
                     DeviceDatabase device = Select.from(DeviceDatabase.class)

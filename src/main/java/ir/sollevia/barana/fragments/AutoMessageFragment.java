@@ -32,12 +32,12 @@ public class AutoMessageFragment extends Fragment {
     private String sms_text;
     private String sms_date;
     private String phone;
-    private JSONObject json = null;
+    private JSONObject json = new JSONObject();
     LinearLayout dynamicLayout;
     String[] month_array = null;
     String[] week_array = null;
     String[] modes_array = null;
-    String type;
+    String type = "";
     ResponseParser parser = null;
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -80,8 +80,8 @@ public class AutoMessageFragment extends Fragment {
             sms_text = getArguments().getString(ARG_PARAM1);
             sms_date = getArguments().getString(ARG_PARAM2);
             phone = getArguments().getString(ARG_PARAM3);
-            // json and type stay null when the arguments are missing or sms_text is not valid
-            // JSON. onCreateView needs both, plus parser.
+            // json stays empty and type "" when sms_text is not valid JSON, so no rows are added.
+            // Without arguments parser stays null, and onCreateView needs it.
             parser = new ResponseParser(sms_text, phone);
 
             try {

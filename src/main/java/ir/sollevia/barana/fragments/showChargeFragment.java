@@ -38,7 +38,7 @@ public class showChargeFragment extends Fragment {
     private String sms_text;
     private String sms_date;
     private String phone;
-    private JSONObject json = null;
+    private JSONObject json = new JSONObject();
 
     public static showChargeFragment newInstance(String sms_text, String sms_date, String phone) {
         showChargeFragment fragment = new showChargeFragment();
@@ -74,9 +74,8 @@ public class showChargeFragment extends Fragment {
         // phone is kept without its leading zero, so it is added back for display.
         phoneNum.setText("0" + phone);
         try {
-            // Keeps digits only, e.g. "12,500 Rial" gives "12500". Integer.valueOf throws
-            // NumberFormatException on an empty or too-long result, and only JSONException is
-            // caught.
+            // Keeps digits only, e.g. "12,500 Rial" gives "12500". An empty or too-long result
+            // makes Integer.valueOf throw, and then no top-up is offered.
             String numberOnly = json.getString("charge").replaceAll("[^0-9]", "");
             balance.setText(numberOnly + " ریال");
             // 10000 rials equals the 1000 tomans named in the prompt.
@@ -96,7 +95,7 @@ public class showChargeFragment extends Fragment {
                 new AlertDialog.Builder(getActivity()).setMessage("شارژ سیم کارت این دستگاه کمتر از 1000 تومان شده است، آیا تمایل به شارژ سیم کارت دارید؟").setPositiveButton("بله", dialogClickListener)
                         .setNegativeButton("خیر", dialogClickListener).show();
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return rootView;

@@ -151,8 +151,8 @@ public class showSensorsFragment extends Fragment {
                     .where(Condition.prop("phone").eq(phone))
                     .count();
             // Keys are 1-based. With two valves this reads HS1, TS1, HS2, TS2, and each pair is
-            // followed by a separator. Every one of these keys is expected to be present.
-            for (Integer i=1 ; i <= valvesCount ; i++ ) {
+            // followed by a separator. Valves the reply has no sensors for get no rows.
+            for (Integer i=1 ; i <= valvesCount && data.containsKey("HS"+i) ; i++ ) {
             String HS  = data.get("HS"+i);
              String TS = data.get("TS"+i);
             addLabelValue(dynamicLayout,"سنسور رطوبت خاک "+i,translateHumiditySsensorValue(HS),R.drawable.ic_action_mist);

@@ -56,12 +56,10 @@ public class ParseDeviceStatus {
 
             Long count = Select.from(ValvesDatabase.class).where(Condition.prop("phone").eq(phone)).count();
             for (Integer i = 1; i <= count; i++) {
-                // Humidity keys are optional, but the present ones must run from HS1 upward
-                // without gaps, because add(i - 1) on a shorter list throws
-                // IndexOutOfBoundsException.
+                // Humidity keys are optional; the present ones are kept with their valve number.
                 if (jObject.has("HS" + i)) {
-                    HumSensors.add((i - 1), i);
-                    HumSensorsStatus.add((i - 1), jObject.getInt("HS" + i));
+                    HumSensors.add(i);
+                    HumSensorsStatus.add(jObject.getInt("HS" + i));
                 }
             }
             // Per-valve watering durations ("VWD1" ...) are read only when d_status is 1;
@@ -112,7 +110,7 @@ public class ParseDeviceStatus {
     }
 
     public List<ValveStatus> getStatusSecondMode() {
-
+        ValvesStatusList.clear();
 
         try {
             JSONObject jObject = new JSONObject(jsonData);
@@ -132,11 +130,8 @@ public class ParseDeviceStatus {
         return ValvesStatusList;
     }
 
-    /**
-     * Entries are added to the field list, so calling twice on one instance repeats the work on a
-     * non-empty list.
-     */
     public List<DailyMode> getStatusThirdMode() {
+        dailyModeList.clear();
         try {
             JSONObject jObject = new JSONObject(jsonData);
             Long count = Select.from(ValvesDatabase.class).where(Condition.prop("phone").eq(phone)).count();
@@ -157,7 +152,7 @@ public class ParseDeviceStatus {
      * Here "P" + i is read as a duration, not as the past-day count it holds in the third mode.
      */
     public List<SmartMode> getSmartMode() {
-
+        smartModeList.clear();
         try {
             JSONObject jObject = new JSONObject(jsonData);
             Long count = Select.from(ValvesDatabase.class).where(Condition.prop("phone").eq(phone)).count();
@@ -207,6 +202,10 @@ public class ParseDeviceStatus {
 
     public void setDeviceStatus(Integer deviceStatus) {
         this.deviceStatus = deviceStatus;
+    }
+
+    public List<Integer> getHumSensors() {
+        return HumSensors;
     }
 
     public List<Integer> getHumSensorsStatus() {

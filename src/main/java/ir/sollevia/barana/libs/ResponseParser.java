@@ -64,24 +64,22 @@ public class ResponseParser {
                     wateringTimes.add((i - 1), new WateringTime(i, jObject.getString("V" + i)));
                 }
                 for (Integer i = 1; i <= count; i++) {
-                    // Present humidity keys must run from HS1 upward without gaps, or add(i - 1)
-                    // throws IndexOutOfBoundsException.
+                    // Only the humidity keys present are kept, each with its own valve number.
                     if (jObject.has("HS" + i))
-                        humiditySensors.add((i - 1), new HumiditySensor(i, jObject.getInt("HS" + i)));
+                        humiditySensors.add(new HumiditySensor(i, jObject.getInt("HS" + i)));
                 }
             }
             if (jObject.getString("type").equals("manual_finish") || jObject.getString("type").equals("auto_finish")) {
 
                 for (Integer i = 1; i <= count; i++) {
                     if (jObject.has("HS" + i))
-                        humiditySensors.add((i - 1), new HumiditySensor(i, jObject.getInt("HS" + i)));
+                        humiditySensors.add(new HumiditySensor(i, jObject.getInt("HS" + i)));
                 }
                 for (Integer i = 1; i <= count; i++) {
                     wateringTimes.add((i - 1), new WateringTime(i, jObject.getString("VWD" + i)));
                 }
                 if (jObject.has("ER_F")) {
-                    // Only the value "1" records these errors, while ER_L below is recorded
-                    // whenever the key is present, whatever its value.
+                    // Only the value "1" records these errors, as for ER_L below.
                     if (jObject.getString("ER_F").equals("1"))
                         errors.put("ER_F", "خطای عدم وجود آب در آبیاری");
                 }
@@ -93,9 +91,9 @@ public class ResponseParser {
             if (jObject.getString("type").equals("warning")) {
                 for (Integer i = 1; i <= count; i++) {
                     if (jObject.has("HS" + i))
-                        humiditySensors.add((i - 1), new HumiditySensor(i, jObject.getInt("HS" + i)));
+                        humiditySensors.add(new HumiditySensor(i, jObject.getInt("HS" + i)));
                 }
-                if (jObject.has("ER_L")) {
+                if (jObject.has("ER_L") && jObject.getString("ER_L").equals("1")) {
                     errors.put("ER_L", "اخطار وجود نشتی در سیستم");
                 }
 
@@ -110,15 +108,15 @@ public class ResponseParser {
 
 
     /**
-     * Every valve must report both "HS" and "TS" keys. A missing key ends parsing, and the map
-     * keeps only the entries added before it.
+     * Sensor pairs are read from "HS1"/"TS1" up to the first valve without an "HS" key. Any other
+     * missing key ends parsing, and the map keeps only the entries added before it.
      */
     public Map<String, String> getSensors() {
 
         try {
             JSONObject jObject = new JSONObject(jsonData);
             Long count = Select.from(ValvesDatabase.class).where(Condition.prop("phone").eq(phone)).count();
-            for (Integer i = 1; i <= count; i++) {
+            for (Integer i = 1; i <= count && jObject.has("HS" + i); i++) {
                 sensors.put("HS" + i, jObject.getString("HS" + i));
                 sensors.put("TS" + i, jObject.getString("TS" + i));
             }

@@ -75,6 +75,13 @@ public class DevicesActivityTest {
         assertEquals("9121234567", stored.getFromPhone());
         assertEquals("#N", stored.getText());
         assertEquals("باغ - (منتظر پاسخ دستگاه)", row(activity, 0));
+
+        activity.findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText_phone)).setText("۰۹۱۲۷۶۵۴۳۲۱");
+        dialog.findViewById(R.id.btn_sumbit).performClick();
+        assertEquals(1, Select.from(DeviceDatabase.class).where(Condition.prop("phone").eq("9127654321")).count());
     }
 
     @Test

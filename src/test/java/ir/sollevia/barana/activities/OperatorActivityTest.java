@@ -118,6 +118,7 @@ public class OperatorActivityTest {
         assertTrue(App.texts(list.getChildAt(0)).startsWith("باغ - 9121234567\nbalance - "));
 
         list.getChildAt(0).performClick();
+        assertEquals(2, list.getAdapter().getItemCount());
         SMSDetailActivity detail = App.follow();
         assertTrue(App.texts(detail.findViewById(R.id.container_body)).contains("24000 ریال"));
     }

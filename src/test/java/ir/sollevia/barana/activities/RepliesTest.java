@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import ir.sollevia.barana.App;
 import ir.sollevia.barana.Phone;
 import ir.sollevia.barana.R;
+import ir.sollevia.barana.database.SMSDatabase;
 import ir.sollevia.barana.fragments.AutoMessageFragment;
 import ir.sollevia.barana.fragments.configs.ModeFiveFragment;
 import ir.sollevia.barana.fragments.configs.ModeFourFragment;
@@ -70,6 +71,10 @@ public class RepliesTest {
         assertTrue(shown, shown.startsWith("انتظار آبیاری\nسالانه\n1403/09/26 10:00\n"));
         assertTrue(shown.contains("سنسور رطوبت خاک 1\n40 % \nسنسور رطوبت خاک 2\nخاموش\n"));
         assertTrue(shown.contains("دوره آبیاری\n5 روزه\nآبیاری قبلی\n2 روز پیش\nآبیاری بعدی\n3 روز دیگر\nماه\nخرداد\n"));
+
+        String secondSensorOnly = reply("{\"type\":\"status\",\"mode\":\"1\",\"time\":\"t\",\"d_status\":\"0\",\"HS2\":\"40\",\"month\":\"3\",\"D\":\"5\",\"P\":\"2\",\"R\":\"3\"}");
+        assertTrue(secondSensorOnly, secondSensorOnly.contains("\nسنسور رطوبت خاک 2\n40 % \n"));
+        assertFalse(secondSensorOnly.contains("سنسور رطوبت خاک 1"));
     }
 
     @Test
@@ -106,6 +111,9 @@ public class RepliesTest {
         assertEquals(showSensorsFragment.class, shown());
         assertEquals("هفتگی\n10:00\nسنسور رطوبت خاک 1\n35 % \nسنسور دما خاک 1\n22 °C\nسنسور رطوبت خاک 2\nخاموش\n"
                 + "سنسور دما خاک 2\nخاموش\nدمای هوا\n30 °C\nرطوبت هوا\n20 % \n", shown);
+
+        String oneValveSensed = reply("{\"type\":\"sensors\",\"mode\":\"2\",\"time\":\"10:00\",\"HS1\":\"35\",\"TS1\":\"22\",\"temp\":\"30\",\"hum\":\"20\"}");
+        assertEquals("هفتگی\n10:00\nسنسور رطوبت خاک 1\n35 % \nسنسور دما خاک 1\n22 °C\nدمای هوا\n30 °C\nرطوبت هوا\n20 % \n", oneValveSensed);
     }
 
     @Test
@@ -117,6 +125,9 @@ public class RepliesTest {
 
         assertEquals(showChargeFragment.class, shown());
         assertEquals("09121234567\n25000 ریال\n", shown);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        assertEquals("09121234567\n ریال\n", reply("{\"type\":\"balance\",\"charge\":\"نامشخص\"}"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
@@ -189,9 +200,12 @@ public class RepliesTest {
         String autoFinished = reply("{\"type\":\"auto_finish\",\"mode\":\"1\",\"time\":\"07:00\",\"VWD1\":\"15\",\"VWD2\":\"3\"}");
         assertTrue(autoFinished.contains("وضعیت\nتوقف اتوماتیک\n"));
 
-        String warning = reply("{\"type\":\"warning\",\"mode\":\"1\",\"time\":\"08:00\",\"HS1\":\"12\",\"ER_L\":\"0\"}");
+        String warning = reply("{\"type\":\"warning\",\"mode\":\"1\",\"time\":\"08:00\",\"HS1\":\"12\",\"ER_L\":\"1\"}");
         assertEquals(ShowWarningFragment.class, shown());
         assertEquals("سالانه\n08:00\nوضعیت\nهشدار\nسنسور رطوبت خاک 1\n12 % \nهشدار \nاخطار وجود نشتی در سیستم\n", warning);
+
+        String noLeak = reply("{\"type\":\"warning\",\"mode\":\"1\",\"time\":\"08:00\",\"HS1\":\"12\",\"ER_L\":\"0\"}");
+        assertFalse(noLeak.contains("نشتی"));
     }
 
     @Test
@@ -200,5 +214,41 @@ public class RepliesTest {
 
         assertEquals("پیامی یافت نگردید.", ShadowToast.getTextOfLatestToast());
         assertTrue(empty.isFinishing());
+
+        SMSDatabase deleted = stored("configs", "{}");
+        deleted.delete();
+        ShadowToast.reset();
+        assertTrue(open(deleted).isFinishing());
+        assertEquals("پیامی یافت نگردید.", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static SMSDatabase stored(String dataType, String text) {
+        SMSDatabase sms = new SMSDatabase(App.PHONE, text, "receive", "1403/09/26 10:00", dataType);
+        sms.save();
+        return sms;
+    }
+
+    private static SMSDetailActivity open(SMSDatabase sms) {
+        Intent intent = new Intent().putExtra("sms_id", sms.getId());
+        return Robolectric.buildActivity(SMSDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aMessageWhoseTextIsNoReplyStillOpensAScreen() {
+        detail = open(stored(null, "سلام"));
+        assertEquals(ModeFourFragment.class, shown());
+        assertFalse(detail.isFinishing());
+
+        assertNull(open(stored("configs", "{\"type\":\"configs\"}")).getSupportFragmentManager().findFragmentById(R.id.container_body));
+        assertNull(open(stored("configs", "سلام")).getSupportFragmentManager().findFragmentById(R.id.container_body));
+
+        Fragment[] screens = {ModeOneFragment.newInstance("سلام", "d", App.PHONE), ModeTwoFragment.newInstance("سلام", "d", App.PHONE),
+                ModeThreeFragment.newInstance("سلام", "d", App.PHONE), ModeFiveFragment.newInstance("سلام", "d", App.PHONE),
+                ModeSixFragment.newInstance("سلام", "d", App.PHONE), showChargeFragment.newInstance("سلام", "d", App.PHONE),
+                AutoMessageFragment.newInstance("سلام", "d", App.PHONE), ShowWarningFragment.newInstance("سلام", "d", App.PHONE)};
+        for (Fragment screen : screens) {
+            detail.getSupportFragmentManager().beginTransaction().replace(R.id.container_body, screen).commitNow();
+            assertEquals(screen, detail.getSupportFragmentManager().findFragmentById(R.id.container_body));
+        }
     }
 }

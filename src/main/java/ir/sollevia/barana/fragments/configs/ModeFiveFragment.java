@@ -27,7 +27,7 @@ public class ModeFiveFragment extends Fragment {
     private static final String ARG_PARAM1 = "sms_text";
     private static final String ARG_PARAM2 = "sms_date";
     private static final String ARG_PARAM3 = "phone";
-    private JSONObject json=null;
+    private JSONObject json = new JSONObject();
     private String phone;
     private String sms_text;
     private String sms_date;
@@ -54,7 +54,7 @@ public class ModeFiveFragment extends Fragment {
             sms_text = getArguments().getString(ARG_PARAM1);
             sms_date = getArguments().getString(ARG_PARAM2);
             phone = getArguments().getString(ARG_PARAM3);
-            // A parse failure is only logged and leaves json null.
+            // A parse failure is only logged and leaves json empty.
             try {
                 json = new JSONObject(sms_text);
             } catch (JSONException e) {

@@ -32,7 +32,7 @@ public class ModeFourFragment extends Fragment {
     private String sms_text;
     private String sms_date;
     private String phone;
-    private JSONObject json = null;
+    private JSONObject json = new JSONObject();
 
     TextView startTime;
     TextView mode;
@@ -90,7 +90,7 @@ public class ModeFourFragment extends Fragment {
             sms_date = getArguments().getString(ARG_PARAM2);
             phone = getArguments().getString(ARG_PARAM3);
         }
-        // A malformed sms_text is only logged, and json keeps its null value.
+        // A malformed sms_text is only logged, and json stays empty.
         try {
             json = new JSONObject(sms_text);
         } catch (JSONException e) {

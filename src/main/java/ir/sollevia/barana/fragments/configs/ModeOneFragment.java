@@ -29,7 +29,7 @@ public class ModeOneFragment extends Fragment {
     private String sms_text;
     private String sms_date;
     private String phone;
-    private JSONObject json = null;
+    private JSONObject json = new JSONObject();
 
     TextView startTime;
     TextView mode;
@@ -57,7 +57,7 @@ public class ModeOneFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // JSON parsing happens only inside this check, so a fragment without arguments keeps json
-        // null.
+        // empty.
         if (getArguments() != null) {
             sms_text = getArguments().getString(ARG_PARAM1);
             sms_date = getArguments().getString(ARG_PARAM2);

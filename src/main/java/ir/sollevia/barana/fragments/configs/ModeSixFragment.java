@@ -32,7 +32,7 @@ public class ModeSixFragment extends Fragment {
     private String sms_text;
     private String sms_date;
     private String phone;
-    private JSONObject json = null;
+    private JSONObject json = new JSONObject();
 
     /**
      * Kept empty and public because the framework re-creates fragments through this constructor
@@ -62,8 +62,8 @@ public class ModeSixFragment extends Fragment {
             sms_text = getArguments().getString(ARG_PARAM1);
             sms_date = getArguments().getString(ARG_PARAM2);
             phone = getArguments().getString(ARG_PARAM3);
-            // sms_text must be a JSON object. On a parse error the trace is only logged and json
-            // stays null.
+            // sms_text should be a JSON object. On a parse error the trace is only logged and json
+            // stays empty.
             try {
                 json = new JSONObject(sms_text);
             } catch (JSONException e) {

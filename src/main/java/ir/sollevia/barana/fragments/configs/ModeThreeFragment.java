@@ -31,7 +31,7 @@ public class ModeThreeFragment extends Fragment {
     private String sms_text;
     private String sms_date;
     private String phone;
-    private JSONObject json = null;
+    private JSONObject json = new JSONObject();
 
     /**
      * Kept empty and public for the framework's re-creation of the fragment from its arguments.
@@ -60,7 +60,7 @@ public class ModeThreeFragment extends Fragment {
             sms_text = getArguments().getString(ARG_PARAM1);
             sms_date = getArguments().getString(ARG_PARAM2);
             phone = getArguments().getString(ARG_PARAM3);
-            // On a parse error json stays null and only the stack trace is logged.
+            // On a parse error json stays empty and only the stack trace is logged.
             try {
                 json = new JSONObject(sms_text);
             } catch (JSONException e) {

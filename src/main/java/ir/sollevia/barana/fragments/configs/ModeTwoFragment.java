@@ -35,7 +35,7 @@ public class ModeTwoFragment extends Fragment{
     private String sms_text, sms_date, phone;
     TextView mode, startTime;
 
-    private JSONObject json = null;
+    private JSONObject json = new JSONObject();
     List<WeeklyWateringDuration> durations = new ArrayList<>();
     ParseDeviceSettings parser = null;
     /**

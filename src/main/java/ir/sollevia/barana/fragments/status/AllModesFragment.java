@@ -198,9 +198,9 @@ public class AllModesFragment extends Fragment {
         if(parser.getHumSensorsStatus().size() > 0){
             List<Integer> tmp = parser.getHumSensorsStatus();
 
-            // The sensor number shown is its list position plus one, not an id from the message.
+            // The sensor number shown is the valve number of its key in the message.
             for(Integer i = 0 ; i < tmp.size(); i++){
-                addLabelValue(dynamicLayout,"سنسور رطوبت خاک " + String.valueOf(i + 1), translateHumiditySsensorValue(tmp.get(i).toString()),R.drawable.ic_action_blob);
+                addLabelValue(dynamicLayout,"سنسور رطوبت خاک " + String.valueOf(parser.getHumSensors().get(i)), translateHumiditySsensorValue(tmp.get(i).toString()),R.drawable.ic_action_blob);
             }
         }
 

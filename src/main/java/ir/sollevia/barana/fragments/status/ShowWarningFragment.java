@@ -36,7 +36,7 @@ public class ShowWarningFragment extends Fragment {
     private String sms_date;
     private String phone;
 
-    private JSONObject json = null;
+    private JSONObject json = new JSONObject();
     TextView startTime;
     TextView mode;
     String[] month_array = null;
@@ -68,14 +68,14 @@ public class ShowWarningFragment extends Fragment {
         month_array = getActivity().getResources().getStringArray(R.array.months_array);
         week_array = getActivity().getResources().getStringArray(R.array.week_array);
         modes_array = getActivity().getResources().getStringArray(R.array.modes_array);
-        // Without arguments, parser and json stay null and onCreateView throws when it uses them.
+        // Without arguments, parser stays null and onCreateView throws when it uses it.
         if (getArguments() != null) {
             sms_text = getArguments().getString(ARG_PARAM1);
             sms_date = getArguments().getString(ARG_PARAM2);
             phone = getArguments().getString(ARG_PARAM3);
             parser = new ResponseParser(sms_text,phone);
             try {
-                // The exception is only printed. Text that is not JSON leaves json null; a missing
+                // The exception is only printed. Text that is not JSON leaves json empty; a missing
                 // "type" leaves json set but type null.
                 json = new JSONObject(sms_text);
                 type = json.getString("type");
