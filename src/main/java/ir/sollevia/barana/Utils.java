@@ -14,7 +14,7 @@ public class Utils {
 
         // Without a stored mode time, treat the last command as older than the response window
         if(SharedPreferencesManager.getStringValue(context,"app_mode_time") == null){
-           lastTimestamp = currTimestamp -60 - 1;
+           lastTimestamp = currTimestamp - responseTime - 1;
        }else {
            lastTimestamp =  Long.parseLong(SharedPreferencesManager.getStringValue(context,"app_mode_time"));
        }

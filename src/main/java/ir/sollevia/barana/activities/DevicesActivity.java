@@ -89,7 +89,7 @@ public class DevicesActivity extends AppCompatActivity implements GeneralAdapter
             Intent operator_Intent = new Intent(DevicesActivity.this, OperatorActivity.class);
             operator_Intent.putExtra("label", data.getSubtitle());
             operator_Intent.putExtra("phone", data.getTitle());
-            operator_Intent.addFlags(335577088);
+            operator_Intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(operator_Intent);
         }
 
@@ -165,7 +165,7 @@ public class DevicesActivity extends AppCompatActivity implements GeneralAdapter
         Intent MainActivity_Intent = new Intent(DevicesActivity.this, OperatorActivity.class);
         MainActivity_Intent.putExtra("label", data.getSubtitle());
         MainActivity_Intent.putExtra("phone", data.getTitle());
-        MainActivity_Intent.addFlags(335577088);
+        MainActivity_Intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(MainActivity_Intent);
 
     }

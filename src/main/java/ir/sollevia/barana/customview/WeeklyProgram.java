@@ -58,20 +58,19 @@ public class WeeklyProgram extends LinearLayout {
         final TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.WeeklyProgram, defStyle, 0);
 
-        // These are raw positions in the R.styleable.WeeklyProgram array, so they must stay in
-        // step with that array's order. A missing title or id attribute leaves the field null.
-        valveTitle = a.getString(0);
-        valveID = a.getString(1);
+        // A missing title or id attribute leaves the field null.
+        valveTitle = a.getString(R.styleable.WeeklyProgram_valveTitle);
+        valveID = a.getString(R.styleable.WeeklyProgram_valveID);
 
         // A missing day attribute counts as not scheduled (false), so the list always holds
         // exactly seven entries after init.
-        daysValue.add(0, a.getBoolean(2, false));
-        daysValue.add(1, a.getBoolean(3, false));
-        daysValue.add(2, a.getBoolean(4, false));
-        daysValue.add(3, a.getBoolean(5, false));
-        daysValue.add(4, a.getBoolean(6, false));
-        daysValue.add(5, a.getBoolean(7, false));
-        daysValue.add(6, a.getBoolean(8, false));
+        daysValue.add(0, a.getBoolean(R.styleable.WeeklyProgram_saturday, false));
+        daysValue.add(1, a.getBoolean(R.styleable.WeeklyProgram_sunday, false));
+        daysValue.add(2, a.getBoolean(R.styleable.WeeklyProgram_monday, false));
+        daysValue.add(3, a.getBoolean(R.styleable.WeeklyProgram_tuesday, false));
+        daysValue.add(4, a.getBoolean(R.styleable.WeeklyProgram_wednesday, false));
+        daysValue.add(5, a.getBoolean(R.styleable.WeeklyProgram_thursday, false));
+        daysValue.add(6, a.getBoolean(R.styleable.WeeklyProgram_friday, false));
 
         // The TypedArray must not be read after recycle, so every attribute is read before this
         // line.

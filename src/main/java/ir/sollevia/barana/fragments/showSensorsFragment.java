@@ -2,6 +2,7 @@ package ir.sollevia.barana.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,13 +100,12 @@ public class showSensorsFragment extends Fragment {
         // The icon is placed on the right side of the label text.
         label.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawable, 0);
         label.setCompoundDrawablePadding(10);
-        // 16 is the value of Gravity.CENTER_VERTICAL.
-        label.setGravity(16);
+        label.setGravity(Gravity.CENTER_VERTICAL);
         label.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         labelLinear.addView(label);
         TextView value = new TextView(getActivity());
         value.setText(Strvalue);
-        value.setGravity(16);
+        value.setGravity(Gravity.CENTER_VERTICAL);
         value.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         valueLinear.addView(value);
         Linear.addView(labelLinear);
