@@ -10,7 +10,7 @@ public class Utils {
        Integer responseTime = 60;
         boolean canSend = true;
         Long currTimestamp = System.currentTimeMillis() / 1000;
-        Long lastTimestamp = Long.parseLong("0");
+        Long lastTimestamp;
 
         // Without a stored mode time, treat the last command as older than the response window
         if(SharedPreferencesManager.getStringValue(context,"app_mode_time") == null){

@@ -68,8 +68,7 @@ public class AnnualModeSettingActivity extends AppCompatActivity {
             ParseDeviceSettings lastConfigs = new ParseDeviceSettings(sms.getText(),phone);
             if(lastConfigs.getMode().equals("1")) {
 
-                List<MonthlyWateringDuration> annualProgram = new ArrayList<>();
-                annualProgram = lastConfigs.getMonthlyWateringDurations();
+                List<MonthlyWateringDuration> annualProgram = lastConfigs.getMonthlyWateringDurations();
                 for (Integer i = 0; i < 12; i++) {
                     days[i].setValue(annualProgram.get(i).durationDays);
                 }

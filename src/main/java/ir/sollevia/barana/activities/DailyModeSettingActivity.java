@@ -107,9 +107,6 @@ public class DailyModeSettingActivity extends AppCompatActivity implements Daily
 
             View item = mLayoutManager.findViewByPosition(recycleChildID);
 
-
-            int viewId = recycleChildID;
-            String viewIdString = String.valueOf(viewId);
             NumberPicker numberPicker = (NumberPicker) item.findViewById(R.id.number_picker);
 
                 valvesDataset = new DailyProgram(recycleChildID + 1, numberPicker.getValue());

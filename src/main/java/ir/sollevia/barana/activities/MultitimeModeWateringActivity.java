@@ -219,8 +219,7 @@ public class MultitimeModeWateringActivity extends AppCompatActivity implements 
                 }
 
                 try {
-                    String Times =  getTimes();
-                    commandGenerator.multiTime(valvesStatus, Times);
+                    commandGenerator.multiTime(valvesStatus, getTimes());
                 } catch (ExecutionException e) {
                     e.printStackTrace();
                 }
@@ -245,7 +244,7 @@ public class MultitimeModeWateringActivity extends AppCompatActivity implements 
             for (ValvesDatabase valve : valves) {
                 // The valve id must be numeric. Any exception ends the load silently, and the rows
                 // collected so far are returned.
-                DailyProgram obj = new DailyProgram(Integer.valueOf(valve.getValveid()), Integer.valueOf(1));
+                DailyProgram obj = new DailyProgram(Integer.valueOf(valve.getValveid()), 1);
                 results.add(id, obj);
                 id++;
             }

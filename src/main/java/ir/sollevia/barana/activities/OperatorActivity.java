@@ -143,7 +143,7 @@ public class OperatorActivity extends AppCompatActivity implements TimePickerDia
         btn_device_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                android.content.DialogInterface.OnClickListener dialogClickListener = new android.content.DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which){
@@ -285,14 +285,12 @@ public class OperatorActivity extends AppCompatActivity implements TimePickerDia
     public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
         String hour = "";
         String minutes = "";
-        String time = "";
         if (hourOfDay < 10) {
             hour = "0" + hourOfDay;
         } else hour = hourOfDay + "";
         if (minute < 10) {
             minutes = "0" + minute;
         } else minutes = minute + "";
-        time = hour + ":" + minutes;
 
         CommandGenerator commandGenerator = new CommandGenerator(phone, this);
         commandGenerator.setStartWateringTime(hour, minutes);

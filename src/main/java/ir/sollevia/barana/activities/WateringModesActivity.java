@@ -193,7 +193,6 @@ public class WateringModesActivity extends AppCompatActivity implements TimePick
         } else {
             minute_dif = "" + minute;
         }
-        String time = hour + ":" + minute_dif;
         // A new generator is created for each selection.
         final CommandGenerator commandGenerator = new CommandGenerator(phone, this);
         commandGenerator.setStartWateringTime(hour,minute_dif);

@@ -98,9 +98,8 @@ public class WateringTimeSettingActivity extends AppCompatActivity implements Wa
     private WateringTime getValvesDataset(Integer recycleChildID){
 
         try{
-            View view2 = (View) mLayoutManager.findViewByPosition(recycleChildID);
-            String id=String.valueOf(recycleChildID);
-            EditText numberPicker = (EditText) view2.findViewById(R.id.number_picker);
+            View item = mLayoutManager.findViewByPosition(recycleChildID);
+            EditText numberPicker = (EditText) item.findViewById(R.id.number_picker);
             String time = numberPicker.getText().toString();
             // An empty field is sent as "000".
             if(time.isEmpty()||time.equals(""))time="000";
@@ -118,8 +117,7 @@ public class WateringTimeSettingActivity extends AppCompatActivity implements Wa
             }
             // The valve number is the row position plus one, so row 0 becomes valve 1,
             // regardless of the stored valve id.
-            int inttime= Integer.parseInt(id);
-            return new WateringTime(inttime+1,time);
+            return new WateringTime(recycleChildID + 1, time);
         }catch (Exception e){
             e.printStackTrace();
             Log.e("dp", e.getMessage());

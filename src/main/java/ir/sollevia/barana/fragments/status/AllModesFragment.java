@@ -149,7 +149,7 @@ public class AllModesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(ir.sollevia.barana.R.layout.fragment_all_status_modes, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_all_status_modes, container, false);
         dateTime = (TextView) rootView.findViewById(R.id.date_time);
         mode = (TextView) rootView.findViewById(R.id.mode);
         device_status = (TextView) rootView.findViewById(R.id.device_status);
