@@ -62,15 +62,15 @@ public class DailyModeSettingActivity extends AppCompatActivity implements Daily
                 CommandGenerator commandGenerator = new CommandGenerator(phone,getApplicationContext());
                 List<ValvesDatabase> insertedValves = Select.from(ValvesDatabase.class)
                         .where(Condition.prop("phone").eq(phone)).list();
-                ArrayList<DailyProgram> weeklyProgram = new ArrayList<DailyProgram>();
+                ArrayList<DailyProgram> dailyProgram = new ArrayList<DailyProgram>();
                 Integer i = 0;
                 // One program entry per stored valve, read from the matching list row
                 for(ValvesDatabase d : insertedValves){
-                    weeklyProgram.add(i,getValvesDataset(i));
+                    dailyProgram.add(i,getValvesDataset(i));
                     i++;
                 }
                 try {
-                    commandGenerator.setDailyProgram(weeklyProgram);
+                    commandGenerator.setDailyProgram(dailyProgram);
                 } catch (ExecutionException e) {
                     e.printStackTrace();
                 }

@@ -162,11 +162,11 @@ public class DevicesActivity extends AppCompatActivity implements GeneralAdapter
         // row only while the device table is unchanged since the list was drawn.
         General_Item data = getDataSet().get(position);
 
-        Intent MainActivity_Intent = new Intent(DevicesActivity.this, OperatorActivity.class);
-        MainActivity_Intent.putExtra("label", data.getSubtitle());
-        MainActivity_Intent.putExtra("phone", data.getTitle());
-        MainActivity_Intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(MainActivity_Intent);
+        Intent operator_Intent = new Intent(DevicesActivity.this, OperatorActivity.class);
+        operator_Intent.putExtra("label", data.getSubtitle());
+        operator_Intent.putExtra("phone", data.getTitle());
+        operator_Intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(operator_Intent);
 
     }
 

@@ -185,24 +185,24 @@ public class MultitimeModeWateringActivity extends AppCompatActivity implements 
                     String val = String.valueOf(number_picker.getValue());
                     // The pair is numbered by its 1-based position in the query, not by the
                     // valve's own id.
-                    String seccond_index = String.valueOf(index + 1);
-                    boolean first_row = mode.isChecked();
+                    String valve_number = String.valueOf(index + 1);
+                    boolean is_multi = mode.isChecked();
 
                     // Only single digits are padded: 3 becomes "03", while 10 stays "10" and 100
                     // stays three digits.
-                    if (seccond_index.length() == 1) {
-                        seccond_index = "0" + seccond_index;
+                    if (valve_number.length() == 1) {
+                        valve_number = "0" + valve_number;
                     }
 
                     if (val.length() == 1) {
                         val = "0" + val;
                     }
 
-                    Log.e("isMulti",Boolean.toString(first_row) + " Valve id: " + seccond_index) ;
+                    Log.e("isMulti",Boolean.toString(is_multi) + " Valve id: " + valve_number) ;
 
-                    valvesStatus += seccond_index + ",";
+                    valvesStatus += valve_number + ",";
 
-                    if (first_row) {
+                    if (is_multi) {
                         val = "mm";
                     }
 

@@ -181,7 +181,7 @@ public class WateringModesActivity extends AppCompatActivity implements TimePick
      */
     @Override
     public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
-        String hour, minute_dif;
+        String hour, minutes;
         if (hourOfDay < 10) {
             hour = "0" + hourOfDay;
         } else {
@@ -189,13 +189,13 @@ public class WateringModesActivity extends AppCompatActivity implements TimePick
         }
 
         if (minute < 10) {
-            minute_dif = "0" + minute;
+            minutes = "0" + minute;
         } else {
-            minute_dif = "" + minute;
+            minutes = "" + minute;
         }
         // A new generator is created for each selection.
         final CommandGenerator commandGenerator = new CommandGenerator(phone, this);
-        commandGenerator.setStartWateringTime(hour,minute_dif);
+        commandGenerator.setStartWateringTime(hour,minutes);
     }
 
 

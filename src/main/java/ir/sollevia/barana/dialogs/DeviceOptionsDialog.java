@@ -133,10 +133,10 @@ public class DeviceOptionsDialog extends DialogFragment {
         btn_device_manager.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent_device_valves = new Intent(rootContext, OperatorActivity.class);
-                intent_device_valves.putExtra("phone", phone);
-                intent_device_valves.putExtra("label", label);
-                startActivity(intent_device_valves);
+                Intent intent_device_manager = new Intent(rootContext, OperatorActivity.class);
+                intent_device_manager.putExtra("phone", phone);
+                intent_device_manager.putExtra("label", label);
+                startActivity(intent_device_manager);
             }
         });
 
