@@ -87,7 +87,7 @@ public class DeviceInputDialog extends DialogFragment {
                     DeviceDatabase device = Select.from(DeviceDatabase.class)
                             .where(Condition.prop("phone").eq(phone)).first();
                     device.setLabel(label);
-                    device.setPhone(SMS.faToEn(phone));
+                    device.setPhone(phone);
                     device.save();
                     registerRequest(phone);
 
